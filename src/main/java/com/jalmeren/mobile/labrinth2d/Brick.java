@@ -1,0 +1,7 @@
+package com.jalmeren.mobile.labrinth2d;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Brick {
+}
