@@ -192,7 +192,7 @@ public abstract class PositionVelocityTransform {
      * @return The point that will actually be used to take collision testing samples.
      */
     protected Point addCollisionTestPadding(final int x, final int y, final float[] velVec) {
-        Point point = new Point();
+        Point point = new Point(x, y);
         if (velVec[0] < 0.0f) {
             point.x = x - freeMoving.getWidth() / 2;
         }
@@ -206,7 +206,7 @@ public abstract class PositionVelocityTransform {
             point.y = y + freeMoving.getWidth() / 2;
         }
 
-        return new Point(x, y);
+        return point;
     }
 
 
