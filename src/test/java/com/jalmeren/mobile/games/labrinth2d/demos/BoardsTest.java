@@ -1,6 +1,7 @@
 package com.jalmeren.mobile.games.labrinth2d.demos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Point;
 import android.view.Menu;
 
@@ -61,7 +61,7 @@ public class BoardsTest {
 
         final BricklesActivity again = Phone.start(BricklesActivity.class);
         assertTrue(shadowOf(again).getOptionsMenu().findItem(R.id.invert_x).isChecked());
-        assertTrue(!shadowOf(again).getOptionsMenu().findItem(R.id.invert_y).isChecked());
+        assertFalse(shadowOf(again).getOptionsMenu().findItem(R.id.invert_y).isChecked());
     }
 
     @Test
