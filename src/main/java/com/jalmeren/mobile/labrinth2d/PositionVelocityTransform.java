@@ -200,10 +200,10 @@ public abstract class PositionVelocityTransform {
             point.x = x + freeMoving.getWidth() / 2;
         }
         if (velVec[1] < 0.0f) {
-            point.y = y - freeMoving.getWidth() / 2;
+            point.y = y - freeMoving.getHeight() / 2;
         }
         if (velVec[1] > 0.0f) {
-            point.y = y + freeMoving.getWidth() / 2;
+            point.y = y + freeMoving.getHeight() / 2;
         }
 
         return point;

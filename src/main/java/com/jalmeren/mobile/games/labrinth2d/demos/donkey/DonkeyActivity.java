@@ -106,14 +106,14 @@ public class DonkeyActivity extends BoardActivity {
         }
 
         // Rows of bumpers are spaced evenly by level. For height 1000 and level 2 the step is 450,
-        // so rows sit at y 120, 570 and 1020.
+        // so rows sit at y 120 and 570.
         final int yInterval = (board.getHeight() - 100) / level;
         final int middleBumperWidth = (board.getWidth() / 2) - 150;
         final int middleBumperheight = 25;
 
-        // Makes level+1 bumpers. Even rows start at the right and move left, and odd rows start at
+        // Makes level bumpers. Even rows start at the right and move left, and odd rows start at
         // the left and move right. All of them bounce between the bucket walls.
-        for (int i = 0; i <= level; i++) {
+        for (int i = 0; i < level; i++) {
              if (i % 2 == 0) {
                  final DonkeyBumper greenBumper = new DonkeyBumper(
                          Color.GREEN,
