@@ -117,7 +117,7 @@ public class DonkeyActivity extends BoardActivity {
              if (i % 2 == 0) {
                  final DonkeyBumper greenBumper = new DonkeyBumper(
                          Color.GREEN,
-                         new RectF(((board.getWidth() - BUCKET_THICKNESS) - middleBumperWidth), ((i * yInterval) + 120), board.getWidth() - 50, ((i * yInterval) + 120) + middleBumperheight),
+                         new RectF(((board.getWidth() - BUCKET_THICKNESS) - middleBumperWidth), ((i * yInterval) + 120), board.getWidth() - BUCKET_THICKNESS, ((i * yInterval) + 120) + middleBumperheight),
                          DonkeyBumper.Direction.LEFT,
                          (BUCKET_THICKNESS),
                          (board.getWidth() - BUCKET_THICKNESS)
@@ -125,14 +125,14 @@ public class DonkeyActivity extends BoardActivity {
                  donkeyBumpers.add(greenBumper);
                  board.addBarrier(greenBumper);
              } else {
-                 final DonkeyBumper blackBumper = new DonkeyBumper(
+                 final DonkeyBumper magentaBumper = new DonkeyBumper(
                          Color.MAGENTA,
                          new RectF(BUCKET_THICKNESS, ((i * yInterval) + 120), BUCKET_THICKNESS+middleBumperWidth, ((i * yInterval) + 120) + middleBumperheight),
                          DonkeyBumper.Direction.RIGHT,
                          (BUCKET_THICKNESS),
                          (board.getWidth() - BUCKET_THICKNESS));
-                 donkeyBumpers.add(blackBumper);
-                 board.addBarrier(blackBumper);
+                 donkeyBumpers.add(magentaBumper);
+                 board.addBarrier(magentaBumper);
              }
         }
 
