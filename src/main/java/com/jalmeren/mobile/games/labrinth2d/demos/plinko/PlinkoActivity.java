@@ -89,10 +89,10 @@ public class PlinkoActivity extends BoardActivity {
             }
         };
 
-        LinearLayout.LayoutParams spiralViewParams = new LinearLayout.LayoutParams(board.getWidth(), board.getHeight());
-        spiralViewParams.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(board.getWidth(), board.getHeight());
+        viewParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        view.setLayoutParams(spiralViewParams);
+        view.setLayoutParams(viewParams);
 
         view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -154,7 +154,7 @@ public class PlinkoActivity extends BoardActivity {
 
                 // Row 30 is the last row and holds the scoring holes. It has columns 0 to 8, so
                 // there are 9 holes.
-                if (row == 30) {
+                if (row == yNumBumpers) {
                     if (col > 8) continue;
 
                     xoffset = xInterval/2;
@@ -191,7 +191,7 @@ public class PlinkoActivity extends BoardActivity {
             }
         }
         //plug barrel
-        final Hole barrel = new Hole(Color.BLUE, Hole.HoleDisplay.NONE, 0, new RectF(50f, board.getHeight() - 50 - 20 - ACTIONBAROFFSET, board.getWidth()- 50, (float)board.getHeight()));
+        final Hole barrel = new Hole(Color.BLUE, Hole.HoleDisplay.NONE, 0, new RectF(50f, board.getHeight() - 50 - 20 - ACTIONBAROFFSET, board.getWidth()- 50, board.getHeight()));
         board.addHole(barrel);
 
 
