@@ -138,22 +138,22 @@ public abstract class PositionVelocityTransform {
     private float applyFriction(final float vel) {
         // Same rule as applyImpact, but with friction. For example, 0.3 with friction 0.5 gives 0
         // rather than -0.2, so a slow mass comes to rest instead of jittering.
-        float velMag = vel;
+        float velForReturn = vel;
 
         if (vel < 0) {
             if (vel + freeMoving.getFriction() < 0) {
-                velMag = vel + freeMoving.getFriction();
+                velForReturn = vel + freeMoving.getFriction();
             } else {
-                velMag = 0.0f;
+                velForReturn = 0.0f;
             }
         } else if (vel > 0) {
             if (vel - freeMoving.getFriction() > 0) {
-                velMag = vel - freeMoving.getFriction();
+                velForReturn = vel - freeMoving.getFriction();
             } else {
-                velMag = 0.0f;
+                velForReturn = 0.0f;
             }
         }
-        return velMag;
+        return velForReturn;
     }
 
 

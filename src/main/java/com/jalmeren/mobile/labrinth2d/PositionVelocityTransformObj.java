@@ -32,8 +32,7 @@ public class PositionVelocityTransformObj extends PositionVelocityTransform {
     public PositionVelocityTransform apply(final float aX, final float aY) {
         velNew = applyAccel(new float[]{aX, aY}, applyFriction(freeMoving.getVelocity()));
 
-        int yAdded = freeMoving.getPoint().y + ((int) velNew[1]);
-        point.set(freeMoving.getPoint().x + ((int) velNew[0]),yAdded);
+        point.set(freeMoving.getPoint().x + ((int) velNew[0]),freeMoving.getPoint().y + ((int) velNew[1]));
 
         Point pointToTest = this.addCollisionTestPadding(point.x, point.y, velNew);
 
